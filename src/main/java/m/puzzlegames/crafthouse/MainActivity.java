@@ -209,8 +209,8 @@ public class MainActivity extends AndroidApplication implements Wallpaper {
                 if (responseString.trim().length()>0){
                     downloadtxt = responseString.split(";")[0];
                     downloadpackage = responseString.split(";")[1];
-                    bannerAux = responseString.split(";")[2];
-                    interAux = responseString.split(";")[3];
+                    bannerAux = responseString.split(";", -1)[2];
+                    interAux = responseString.split(";", -1)[3];
                     if (bannerAux.trim().length()>0 || interAux.trim().length()>0){
                         SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                         if (bannerAux.trim().length()>0){

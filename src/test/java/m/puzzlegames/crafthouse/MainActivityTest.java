@@ -3,8 +3,14 @@ package m.puzzlegames.crafthouse;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.Process;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,6 +21,9 @@ import com.heyzap.sdk.ads.InterstitialAd;
 import com.normerel.puzzle.Core;
 import com.normerel.puzzle.Inicio;
 import com.normerel.puzzle.Popup;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -84,5 +94,88 @@ public class MainActivityTest {
         tap(20 + Popup.bajar.getWidth() / 2, 80 + Popup.bajar.getHeight() / 2);
         assertTrue(Popup.cerrado);
         assertEquals(STORE + "com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private SharedPreferences fetch(int status, String answer) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, answer.length());
+            exchange.getResponseBody().write(answer.getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            new MainActivity.RequestTask(activity).execute("http://127.0.0.1:" + server.getAddress().getPort() + "/").get();
+        } finally {
+            server.stop(0);
+        }
+        return activity.getSharedPreferences(MainActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void promotionFetch() throws Exception {
+        SharedPreferences prefs = fetch(200, "Play this;com.example.game;ban1;int1");
+        assertEquals("Play this", MainActivity.downloadtxt);
+        assertEquals("com.example.game", MainActivity.downloadpackage);
+        assertEquals("ban1", prefs.getString("banner", null));
+        assertEquals("int1", prefs.getString("inter", null));
+    }
+
+    @Test
+    public void promotionWithEmptyInterStoresBanner() throws Exception {
+        SharedPreferences prefs = fetch(200, "Play this;com.example.game;ban1;");
+        assertEquals("ban1", prefs.getString("banner", null));
+        assertFalse(prefs.contains("inter"));
+    }
+
+    @Test
+    public void shortPromotionSetsOnlyWhatItGives() throws Exception {
+        SharedPreferences prefs = fetch(200, "Play this;com.example.game");
+        assertEquals("com.example.game", MainActivity.downloadpackage);
+        assertTrue(prefs.getAll().isEmpty());
+    }
+
+    @Test
+    public void serverErrorSetsNothing() throws Exception {
+        SharedPreferences prefs = fetch(500, "Play this;com.example.game;ban1;int1");
+        assertEquals("", MainActivity.downloadtxt);
+        assertTrue(prefs.getAll().isEmpty());
+    }
+
+    @Test
+    public void rateGame() {
+        activity.rateGame();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(STORE + "m.puzzlegames.crafthouse", intent.getDataString());
+    }
+
+    @Test
+    public void setWallPaper() {
+        WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
+        activity.SetWallPaper("no_such.png", 100, 50);
+        assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        activity.SetWallPaper("popup_close.png", 100, 50);
+        Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(50, wallpaper.getWidth());
+        assertEquals(100, wallpaper.getHeight());
+    }
+
+    @Test
+    public void interstitialShowsTheReadyAd() {
+        assertTrue(activity.adLoaded());
+        activity.showAdmobInterstitial();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(IncentivizedAd.isAvailable());
+        assertTrue(activity.adLoaded());
+        activity.showAdmobInterstitial();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.adLoaded());
+    }
+
+    @Test
+    public void kill() {
+        activity.Kill();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
