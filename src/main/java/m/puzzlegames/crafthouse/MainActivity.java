@@ -122,6 +122,7 @@ public class MainActivity extends AndroidApplication implements Wallpaper {
 
         InputStream istr = assetManager.open(strName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
 
         return bitmap;
     }
