@@ -14,7 +14,7 @@ public class Popup {
     
     public static boolean Update(){
         boolean mostrado=false;
-        if (!cerrado && !cerrado && Inicio.wall != null && Inicio.wall.getDownloadText().length()>0){
+        if (!cerrado && Inicio.wall != null && Inicio.wall.getDownloadText().length()>0){
             mostrado=true;
             fondo.setSize(854, 480);
             fondo.draw(Core.get().getBatch());
