@@ -131,14 +131,14 @@ public class MainActivity extends AndroidApplication implements Wallpaper {
     private final int HIDE_ADS = 0;
 
 
-    protected Handler h2 = new Handler(){
+    protected Handler interstitialHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if (IncentivizedAd.isAvailable() || InterstitialAd.isAvailable()) {
                 if (IncentivizedAd.isAvailable())
                     IncentivizedAd.display(act);
                 else if (InterstitialAd.isAvailable())
-                    InterstitialAd.display(MainActivity.act);
+                    InterstitialAd.display(act);
             }
         }
     };
@@ -146,7 +146,7 @@ public class MainActivity extends AndroidApplication implements Wallpaper {
 
     @Override
     public void showAdmobInterstitial() {
-        h2.sendEmptyMessage(1);
+        interstitialHandler.sendEmptyMessage(1);
     }
 
     @Override
